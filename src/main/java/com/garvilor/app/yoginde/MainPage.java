@@ -214,7 +214,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				// tap.
 				myAddressTemp=myAddress2;
 				mHandler = new Handler();
-				if(myAddress2!=null&&!myAddress2.equals(getResources().getString(R.string.unable_to_find))){//if there is an address				
+				if(myAddress2!=null&&!myAddress2.toString().equals(getResources().getString(R.string.unable_to_find))){//if there is an address				
 					Toast.makeText(MainPage.this, getResources().getString(R.string.marker_move), Toast.LENGTH_SHORT).show();
 					// The marker and share message are built one second after the tap and use the
 					// values in myLocCod2 and myAddress2 at that moment.
@@ -314,6 +314,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				myAddressTemp=myAddress;
 				latitudeTemp=latitude;
 				longitudeTemp=longitude;
+				myLocCodTemp=myLocCod;
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);//close keyboard				
 				setMarkerOp();
 				if(mMarker==null){
@@ -554,36 +555,33 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		else{
 			try {
 				address = geocode.getFromLocation(lat, lon, 1);
-				// In this branch an empty result or an exception leaves myAddress2 unchanged, so
-				// callers may see the previous address.
+				// In this branch an exception leaves myAddress2 unchanged, so callers may see the
+				// previous address.
+				StringBuilder temp = new StringBuilder();
 				if (address != null && address.size() != 0) {//Returns the address as Address
-					Address address1 = address.get(0);
-					StringBuilder temp = new StringBuilder();
-					if (address != null && address.size() != 0) {
-						Address addr = address.get(0);
-						if (addr.getFeatureName() != null) {
-							temp.append(addr.getFeatureName()).append(" ");//Append StringBuilder
-						}
-						if (addr.getThoroughfare() != null) {
-							temp.append(addr.getThoroughfare()).append(" ");
-						}
-						if (addr.getSubLocality() != null) {
-							temp.append(addr.getSubLocality()).append(" ");
-						}
-						if (addr.getLocality() != null) {
-							temp.append(addr.getLocality()).append(" ");
-						}
-						if (addr.getAdminArea() != null) {
-							temp.append(addr.getAdminArea()).append(" ");
-						}
-						if (addr.getCountryName() != null) {
-							temp.append(addr.getCountryName()).append(" ");
-						}
-					} else {//If nothing comes back//unable to find
-						temp=new StringBuilder().append(getResources().getString(R.string.unable_to_find));
+					Address addr = address.get(0);
+					if (addr.getFeatureName() != null) {
+						temp.append(addr.getFeatureName()).append(" ");//Append StringBuilder
 					}
-					myAddress2=temp; // Return Address
+					if (addr.getThoroughfare() != null) {
+						temp.append(addr.getThoroughfare()).append(" ");
+					}
+					if (addr.getSubLocality() != null) {
+						temp.append(addr.getSubLocality()).append(" ");
+					}
+					if (addr.getLocality() != null) {
+						temp.append(addr.getLocality()).append(" ");
+					}
+					if (addr.getAdminArea() != null) {
+						temp.append(addr.getAdminArea()).append(" ");
+					}
+					if (addr.getCountryName() != null) {
+						temp.append(addr.getCountryName()).append(" ");
+					}
+				} else {//If nothing comes back//unable to find
+					temp=new StringBuilder().append(getResources().getString(R.string.unable_to_find));
 				}
+				myAddress2=temp; // Return Address
 			} catch (IOException e) {
 				e.printStackTrace();			
 			}catch (Exception e){
