@@ -30,12 +30,12 @@ public class LocationTest extends PageTestBase {
 	private static final String BIG_BEN = "Big Ben Bridge Street Westminster London England United Kingdom ";
 	private static final String CITY_HALL = "110 Sejong-daero Jung-gu Seoul Seoul South Korea ";
 
-	private void assertMarker(GoogleMap map, double latitude, double longitude, String title, String address, float zoom) {
+	private void assertMarker(GoogleMap map, double latitude, double longitude, int title, String address, float zoom) {
 		assertEquals(1, map.markers.size());
 		Marker marker = map.markers.get(0);
 		assertEquals(latitude, marker.options.position.latitude, 1e-9);
 		assertEquals(longitude, marker.options.position.longitude, 1e-9);
-		assertEquals(text(title == null ? R.string.selected_addr_title : R.string.i_am_here), marker.options.title);
+		assertEquals(text(title), marker.options.title);
 		assertEquals(text(R.string.selected_addr) + address, marker.options.snippet);
 		assertTrue(marker.infoWindowShown);
 		assertEquals(latitude, map.target.latitude, 1e-9);
@@ -58,7 +58,7 @@ public class LocationTest extends PageTestBase {
 		MainPage page = start();
 		fix(48.8585, 2.2946);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertMarker(map(page), 48.8585, 2.2946, "here", EIFFEL, 18);
+		assertMarker(map(page), 48.8585, 2.2946, R.string.i_am_here, EIFFEL, 18);
 		shadowOf(page).clickMenuItem(R.id.sendLocation);
 		Intent sent = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -88,11 +88,11 @@ public class LocationTest extends PageTestBase {
 		field.setText("eiffel");
 		page.findViewById(R.id.searchAddr).performClick();
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
-		assertMarker(map(page), 48.8584, 2.2945, null, EIFFEL, 15);
+		assertMarker(map(page), 48.8584, 2.2945, R.string.selected_addr_title, EIFFEL, 15);
 		field.setText("big ben");
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
-		assertMarker(map(page), 51.5007, -0.1246, null, BIG_BEN, 15);
+		assertMarker(map(page), 51.5007, -0.1246, R.string.selected_addr_title, BIG_BEN, 15);
 	}
 
 	@Test
@@ -101,12 +101,12 @@ public class LocationTest extends PageTestBase {
 		GoogleMap map = map(page);
 		map.mapClickListener.onMapClick(new LatLng(37.5664, 126.9781));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertMarker(map, 37.5664, 126.9781, null, CITY_HALL, 1);
+		assertMarker(map, 37.5664, 126.9781, R.string.selected_addr_title, CITY_HALL, 1);
 		assertTrue(sendFromInfoWindow(page, CITY_HALL).endsWith(CITY_HALL + "\n" + text(R.string.msg_txt_tail)
 				+ "\nhttps://maps.google.com/maps?q=37.5664,126.9781"));
 		map.mapClickListener.onMapClick(new LatLng(10, 10));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		assertMarker(map, 37.5664, 126.9781, null, CITY_HALL, 1);
+		assertMarker(map, 37.5664, 126.9781, R.string.selected_addr_title, CITY_HALL, 1);
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class LocationTest extends PageTestBase {
 		page.findViewById(R.id.searchAddr).performClick();
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		shadowOf(page).clickMenuItem(R.id.refreshLocation);
-		assertMarker(map(page), 48.8585, 2.2946, "here", EIFFEL, 18);
+		assertMarker(map(page), 48.8585, 2.2946, R.string.i_am_here, EIFFEL, 18);
 		assertTrue(sendFromInfoWindow(page, EIFFEL).endsWith("q=48.8585,2.2946"));
 	}
 
