@@ -105,6 +105,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		if (!googleServicesAvailable())  {//test for GoogleService availability
 			Toast.makeText(this, getResources().getString(R.string.google_srv_na), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		//check if the GPS is enabled
 		manager=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
@@ -210,11 +211,11 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				longitudeTemp=point.longitude;
 				myLocCod2=new LatLng(point.latitude,point.longitude);//convert to LatLng
 				reverseGeocoding(latitudeTemp, longitudeTemp);//move reverse geocoding
-				// Captured before the delayed marker update, so the info window text follows this
-				// tap.
-				myAddressTemp=myAddress2;
 				mHandler = new Handler();
 				if(myAddress2!=null&&!myAddress2.toString().equals(getResources().getString(R.string.unable_to_find))){//if there is an address				
+					// Captured before the delayed marker update, so the info window text follows
+					// this tap. A tap with no address keeps the last one.
+					myAddressTemp=myAddress2;
 					Toast.makeText(MainPage.this, getResources().getString(R.string.marker_move), Toast.LENGTH_SHORT).show();
 					// The marker and share message are built one second after the tap and use the
 					// values in myLocCod2 and myAddress2 at that moment.
@@ -254,10 +255,10 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		if(addrTemp!=null&&addrTemp.length()!=0){//check if the string is empty
 			LatLng temp = geocoding(addrTemp);//geocoding
 			myLocCod2=temp;
-			// Copying here makes the info window's send action use the searched point, even if
-			// only one search is made.
-			myLocCodTemp=myLocCod2;//if search is only once
 			if(myLocCod2!=null){//found something
+				// Copying here makes the info window's send action use the searched point, even if
+				// only one search is made. A search with no result keeps the last point.
+				myLocCodTemp=myLocCod2;//if search is only once
 				latitudeTemp=myLocCod2.latitude;//save current lat/lon
 				longitudeTemp=myLocCod2.longitude;
 				reverseGeocoding(myLocCod2.latitude, myLocCod2.longitude);
@@ -315,6 +316,8 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				latitudeTemp=latitude;
 				longitudeTemp=longitude;
 				myLocCodTemp=myLocCod;
+				url = "https:"+"//maps.google.com/maps?q="+latitudeTemp+","+longitudeTemp;//share the current location again
+				msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddressTemp+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);//close keyboard				
 				setMarkerOp();
 				if(mMarker==null){
@@ -433,24 +436,27 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		.show();
 	}
 	@Override
-	protected void onRestart() {//Restart meaning entering from location setting with success
+	protected void onRestart() {//Restart meaning entering from location setting with success, or from the background
 		super.onRestart();
-		// Acts only when nothing has been located or addressed yet, meaning the user came back
-		// from settings with no fix.
+		// Reloads the services only when nothing has been located or addressed yet, meaning the
+		// user came back from settings with no fix.
 		if(myLocation == null&&myAddress==null&&myAddressTemp==null&&myAddress2==null){
-			// At API 16 and below this tries to place the marker before the services are reloaded.
+			// At API 16 and below this places the marker, if there is a fix, before the services
+			// are reloaded.
 			if(currentAPIVersion <=16){
 				myAddressTemp=myAddress;//copy current lat/lon to temp
 				latitudeTemp=latitude;
 				longitudeTemp=longitude;
 				setMarkerOp();//marker setup
-				if(mMarker==null){//if marker null, add it
-					addMarker();
-				}else{//else, remove marker and add it
-					mMarker.remove();
-					addMarker();
+				if(myLocCod!=null){//no fix, no marker
+					if(mMarker==null){//if marker null, add it
+						addMarker();
+					}else{//else, remove marker and add it
+						mMarker.remove();
+						addMarker();
+					}
+					map.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocCod, 18));
 				}
-				map.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocCod, 18));
 				loadMethods();
 				manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
 			}
@@ -459,6 +465,16 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
 			}
 		}
+		else{//back from the background: restart the updates onStop removed
+			manager.requestLocationUpdates(provider, 0, 0, this);
+			manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+		}
+	}
+	@Override
+	protected void onStop() {//no location updates while in the background
+		super.onStop();
+		if(manager!=null)
+			manager.removeUpdates(this);
 	}
 	@SuppressLint("Override")
 	@Override
@@ -555,8 +571,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		else{
 			try {
 				address = geocode.getFromLocation(lat, lon, 1);
-				// In this branch an exception leaves myAddress2 unchanged, so callers may see the
-				// previous address.
+				// In this branch an exception stores the "unable to find" text, without a toast.
 				StringBuilder temp = new StringBuilder();
 				if (address != null && address.size() != 0) {//Returns the address as Address
 					Address addr = address.get(0);
@@ -584,8 +599,10 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				myAddress2=temp; // Return Address
 			} catch (IOException e) {
 				e.printStackTrace();			
+				myAddress2=new StringBuilder().append(getResources().getString(R.string.unable_to_find));
 			}catch (Exception e){
 				e.printStackTrace();
+				myAddress2=new StringBuilder().append(getResources().getString(R.string.unable_to_find));
 			}		
 		}
 	}	
@@ -672,14 +689,14 @@ public class MainPage extends FragmentActivity implements LocationListener {
 			// The first lookup that finishes while the waiting dialog is up ends it. Clearing the
 			// flag first makes sure later fixes do not dismiss it again. Copying into the temp
 			// fields makes sharing and the info window use this location until the user picks
-			// another point.
+			// another point; the dismiss comes last, so its listener reads the copies.
 			if(isWaitingDialogOn&&myAddress!=null){
 				isWaitingDialogOn=false;
-				waitingDialog.dismiss();
 				myAddressTemp=myAddress;
 				latitudeTemp=latitude;
 				longitudeTemp=longitude;
 				myLocCodTemp=myLocCod;
+				waitingDialog.dismiss();
 			}
 			return null;
 		}
@@ -764,10 +781,10 @@ public class MainPage extends FragmentActivity implements LocationListener {
 						if(!file.exists())
 							file.mkdirs();
 						FileOutputStream out = new FileOutputStream(path);
-						// JPEG at quality 90. Only FileNotFoundException is caught here; on that
-						// error, path still holds the name just built.
+						// JPEG at quality 90. On an error, path still holds the name just built.
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					} catch (FileNotFoundException e) {
+						out.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}

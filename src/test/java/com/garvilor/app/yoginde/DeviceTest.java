@@ -55,6 +55,9 @@ public class DeviceTest extends PageTestBase {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(page.isFinishing());
+		page.currentAPIVersion = 16;//back from the settings with no fix, on an older device
+		controller.pause().stop().restart().resume();
+		assertTrue(map(page).markers.isEmpty());
 		assertTrue(answerGpsDialog(DialogInterface.BUTTON_NEGATIVE).isFinishing());
 	}
 
@@ -70,6 +73,17 @@ public class DeviceTest extends PageTestBase {
 		}
 		assertTrue(ShadowToast.showedToast(text(R.string.net_prob)));
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void locationUpdatesStopInTheBackgroundAndComeBack() {
+		MainPage page = start();
+		fix(48.8585, 2.2946);
+		controller.pause().stop();
+		assertTrue(locations.getLocationUpdateListeners().isEmpty());
+		controller.restart().resume();
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(page));
+		assertTrue(locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(page));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -15,13 +17,19 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import geocoding.ShadowPlaceGeocoder;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs that read addresses: places come from stubs/geocoder/places.tsv. */
@@ -40,6 +48,20 @@ public class LocationTest extends PageTestBase {
 		assertTrue(marker.infoWindowShown);
 		assertEquals(latitude, map.target.latitude, 1e-9);
 		assertEquals(zoom, map.zoom, 0);
+	}
+
+	/** The geocoding service, out of reach once offline is set. */
+	@Implements(Geocoder.class)
+	public static class OfflineGeocoder extends ShadowPlaceGeocoder {
+		static boolean offline;
+
+		@Override
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+			if (offline)
+				throw new IOException("offline");
+			return super.getFromLocation(latitude, longitude, maxResults);
+		}
 	}
 
 	/** Taps the marker's info window and Send in the dialog it asks with; returns the text sent. */
@@ -96,6 +118,7 @@ public class LocationTest extends PageTestBase {
 	}
 
 	@Test
+	@Config(shadows = OfflineGeocoder.class)
 	public void mapTapMarksThePointAndATapWithNoAddressGoesBack() {
 		MainPage page = start();
 		GoogleMap map = map(page);
@@ -104,9 +127,18 @@ public class LocationTest extends PageTestBase {
 		assertMarker(map, 37.5664, 126.9781, R.string.selected_addr_title, CITY_HALL, 1);
 		assertTrue(sendFromInfoWindow(page, CITY_HALL).endsWith(CITY_HALL + "\n" + text(R.string.msg_txt_tail)
 				+ "\nhttps://maps.google.com/maps?q=37.5664,126.9781"));
+		OfflineGeocoder.offline = true;
+		map.mapClickListener.onMapClick(new LatLng(48.8585, 2.2946));
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		assertMarker(map, 37.5664, 126.9781, R.string.selected_addr_title, CITY_HALL, 1);
+		OfflineGeocoder.offline = false;
 		map.mapClickListener.onMapClick(new LatLng(10, 10));
 		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		assertMarker(map, 37.5664, 126.9781, R.string.selected_addr_title, CITY_HALL, 1);
+		assertTrue(sendFromInfoWindow(page, CITY_HALL).endsWith("q=37.5664,126.9781"));
+		((EditText) page.findViewById(R.id.addrEdit)).setText("Atlantis");
+		page.findViewById(R.id.searchAddr).performClick();
+		assertTrue(sendFromInfoWindow(page, CITY_HALL).endsWith("q=37.5664,126.9781"));
 	}
 
 	@Test
@@ -120,6 +152,8 @@ public class LocationTest extends PageTestBase {
 		ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
 		shadowOf(page).clickMenuItem(R.id.refreshLocation);
 		assertMarker(map(page), 48.8585, 2.2946, R.string.i_am_here, EIFFEL, 18);
+		shadowOf(page).clickMenuItem(R.id.sendLocation);
+		assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("q=48.8585,2.2946"));
 		assertTrue(sendFromInfoWindow(page, EIFFEL).endsWith("q=48.8585,2.2946"));
 	}
 

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,6 +35,7 @@ public abstract class PageTestBase {
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected final ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 	private final PausedExecutorService lookups = new PausedExecutorService();
+	protected ActivityController<MainPage> controller;
 
 	@Before
 	public void device() throws Exception {
@@ -52,7 +54,8 @@ public abstract class PageTestBase {
 	}
 
 	protected MainPage start() {
-		MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
+		controller = Robolectric.buildActivity(MainPage.class).setup();
+		MainPage page = controller.get();
 		shadowOf(page).setCurrentFocus(page.findViewById(R.id.addrEdit));
 		return page;
 	}

@@ -7,6 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 public class SupportMapFragment extends Fragment {
 	private GoogleMap map;
 
@@ -17,7 +20,9 @@ public class SupportMapFragment extends Fragment {
 		return view;
 	}
 
-	public GoogleMap getMap() {
+	public GoogleMap getMap() {//null while Play services are missing
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) != ConnectionResult.SUCCESS)
+			return null;
 		if (map == null)
 			map = new GoogleMap(getView());
 		return map;
