@@ -95,7 +95,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		setContentView(R.layout.activity_yo_gin_de);
 		// A stored value of 1 means the guide is skipped. Any other value, including the default
 		// 0, opens GuidePage over this activity.
-		SharedPreferences pref = getSharedPreferences("count", 0);
+		SharedPreferences pref = getSharedPreferences("count", MODE_PRIVATE);
 		int key = pref.getInt("count", 0);// show guide only first
 		if(key!= 1){
 			Intent one = new Intent(this, GuidePage.class);//first run Overlay
@@ -110,7 +110,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		manager=(LocationManager)getSystemService(Context.LOCATION_SERVICE);
 		// The GPS state is read once here. Whether loadMethods adds the network provider depends
 		// on this value.
-		isGPSEnabled = manager.isProviderEnabled(manager.GPS_PROVIDER);
+		isGPSEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if(!isGPSEnabled){
 			// Below API 17, the waiting dialog appears under the GPS dialog right away. On newer
 			// versions it is shown only after the user chooses Yes.

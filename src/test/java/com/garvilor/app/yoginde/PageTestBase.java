@@ -49,7 +49,7 @@ public abstract class PageTestBase {
 		gms.packageName = "com.google.android.gms";
 		shadowOf(app.getPackageManager()).installPackage(gms);
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		app.getSharedPreferences("count", 0).edit().putInt("count", 1).commit();
+		app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().putInt("count", 1).commit();
 		ShadowPausedAsyncTask.overrideExecutor(lookups);
 	}
 

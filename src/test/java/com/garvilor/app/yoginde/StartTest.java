@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
 import android.widget.Button;
@@ -43,7 +44,7 @@ public class StartTest extends PageTestBase {
 
 	@Test
 	public void guideOpensOnTheFirstStartOnly() {
-		app.getSharedPreferences("count", 0).edit().clear().commit();
+		app.getSharedPreferences("count", Context.MODE_PRIVATE).edit().clear().commit();
 		Intent guide = shadowOf(start()).getNextStartedActivity();
 		assertEquals(GuidePage.class.getName(), guide.getComponent().getClassName());
 		GuidePage shown = Robolectric.buildActivity(GuidePage.class, guide).setup().get();
