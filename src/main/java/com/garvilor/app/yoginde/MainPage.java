@@ -223,7 +223,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 							myLocCodTemp=myLocCod2;//save lat/lon to temp
 							// The share link carries the coordinates as "lat,lon" in the q
 							// parameter.
-							url = "https:"+"//maps.google.com/maps?q="+myLocCod2.latitude+","+myLocCod2.longitude;//url
+							url = "https://maps.google.com/maps?q="+myLocCod2.latitude+","+myLocCod2.longitude;//url
 							msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddress2+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;//message declaration
 							MarkerOptions marker = new MarkerOptions().position(myLocCod2)
 									.title(getResources().getString(R.string.selected_addr_title))
@@ -270,7 +270,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 						map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLocCod2, 15));
 						myAddressTemp=myAddress2;
 						if(myAddress2!=null&&myLocCod2!=null){//remove existing marker and add cur addr marker
-							url = "https:"+"//maps.google.com/maps?q="+myLocCod2.latitude+","+myLocCod2.longitude;
+							url = "https://maps.google.com/maps?q="+myLocCod2.latitude+","+myLocCod2.longitude;
 							msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddress2+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;
 							MarkerOptions marker = new MarkerOptions().position(myLocCod2)
 									.title(getResources().getString(R.string.selected_addr_title))
@@ -315,7 +315,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				latitudeTemp=latitude;
 				longitudeTemp=longitude;
 				myLocCodTemp=myLocCod;
-				url = "https:"+"//maps.google.com/maps?q="+latitudeTemp+","+longitudeTemp;//share the current location again
+				url = "https://maps.google.com/maps?q="+latitudeTemp+","+longitudeTemp;//share the current location again
 				msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddressTemp+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);//close keyboard				
 				setMarkerOp();
@@ -500,7 +500,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 						addMarker();
 					}
 					setMarkerOp();
-					url = "https:"+"//maps.google.com/maps?q="+latitudeTemp+","+longitudeTemp;//lat lon based maps.google.com
+					url = "https://maps.google.com/maps?q="+latitudeTemp+","+longitudeTemp;//lat lon based maps.google.com
 					msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddressTemp+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;//string declaration
 					map.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocCod, 18));
 				}else{
@@ -738,7 +738,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 				.setMessage(getResources().getString(R.string.send_loc)+"\n"+myAddressTemp)
 				.setPositiveButton(getResources().getString(R.string.send), new DialogInterface.OnClickListener() {//send click
 					public void onClick(DialogInterface dialog, int which) {
-					    url = "https:"+"//maps.google.com/maps?q="+myLocCodTemp.latitude+","+myLocCodTemp.longitude;//url
+					    url = "https://maps.google.com/maps?q="+myLocCodTemp.latitude+","+myLocCodTemp.longitude;//url
 						msg=getResources().getString(R.string.msg_txt_head)+"\n"+myAddressTemp+"\n"+getResources().getString(R.string.msg_txt_tail)+"\n"+url;//message declaration
 						Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);//intent for send
 						sendIntent.putExtra(Intent.EXTRA_TEXT, msg);
