@@ -252,8 +252,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 	public void search(){//searching function. when search button or "done" clicked in soft keyboard
 		String addrTemp=searchAddrText.getText().toString();
 		if(addrTemp!=null&&addrTemp.length()!=0){//check if the string is empty
-			LatLng temp = geocoding(addrTemp);//geocoding
-			myLocCod2=temp;
+			myLocCod2=geocoding(addrTemp);//geocoding
 			if(myLocCod2!=null){//found something
 				// Copying here makes the info window's send action use the searched point, even if
 				// only one search is made. A search with no result keeps the last point.
@@ -762,11 +761,9 @@ public class MainPage extends FragmentActivity implements LocationListener {
 	 */
 	public void screenshot() {//Capture the map and save it to a file
 		SnapshotReadyCallback callback = new SnapshotReadyCallback() {
-			Bitmap bitmap;
 			String sdcard;
 			@Override
 			public void onSnapshotReady(Bitmap snapshot) {
-				bitmap = snapshot;
 				sdcard = Environment.getExternalStorageState();//file
 				file = null;
 				if (sdcard.equals(Environment.MEDIA_MOUNTED)) {//If SD available
@@ -781,7 +778,7 @@ public class MainPage extends FragmentActivity implements LocationListener {
 							file.mkdirs();
 						FileOutputStream out = new FileOutputStream(path);
 						// JPEG at quality 90. On an error, path still holds the name just built.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+						snapshot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
