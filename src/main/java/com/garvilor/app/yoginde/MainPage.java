@@ -98,8 +98,8 @@ public class MainPage extends FragmentActivity implements LocationListener {
 		SharedPreferences pref = getSharedPreferences("count", MODE_PRIVATE);
 		int key = pref.getInt("count", 0);// show guide only first
 		if(key!= 1){
-			Intent one = new Intent(this, GuidePage.class);//first run Overlay
-			startActivity(one);
+			Intent guideIntent = new Intent(this, GuidePage.class);//first run Overlay
+			startActivity(guideIntent);
 		}
 		if (!googleServicesAvailable())  {//test for GoogleService availability
 			Toast.makeText(this, getResources().getString(R.string.google_srv_na), Toast.LENGTH_SHORT).show();
